@@ -1,0 +1,15 @@
+package ixdalio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RNGSettingsDlg_jButton2_actionAdapter implements ActionListener {
+  RNGSettingsDlg adaptee;
+
+  RNGSettingsDlg_jButton2_actionAdapter(RNGSettingsDlg adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton2_actionPerformed(e);
+  }
+}

@@ -1,0 +1,99 @@
+package ixdalio;
+
+import DES.RNG.RNG;
+import DES.Simulator.Simulator;
+
+import javax.swing.JTextArea;
+
+/**
+ * This class creates a new simulator, and makes it to run on a separate thread.
+ * There are functions to run each one of the different reports that the simulator
+ * can generate. The optimization reports also have the stopRunning() function to
+ * halt the execution of an ongoing optimization.
+ */
+class SimulatorThread extends Thread {
+    Simulator sim = null;
+    double costF, costW, costD, simTime;
+    int capF, capW, capF0, capW0;
+    int maxCapF, maxCapW, nPtsF, nPtsW, numSimulations;
+    String filename;
+    double step, maxChange, constraint, parameter1, parameter2, parameter3;
+    RNG distrM1, distrM2, distrDemand;
+    int maxIterations;
+    double minDerivative;
+    JTextArea jTextArea1;
+    boolean stockout;
+    char function;
+    int nOptRuns, nStages;
+
+    SimulatorThread(int f, int w, double cF, double cW, double cD, RNG dm1,
+                    RNG dm2,
+                    RNG dd, String fn, JTextArea disp, int nSt) {
+        filename = fn;
+        jTextArea1 = disp;
+        capF = f;
+        capW = w;
+        costW = cW;
+        costF = cF;
+        costD = cD;
+        distrM1 = dm1;
+        distrM2 = dm2;
+        distrDemand = dd;
+        nStages = nSt;
+    }
+    
+    public void runSimulation(double st) {
+        function = 's';
+        simTime = st;
+    }
+    public void runDerivativeTest(double st) {
+        function = 'd';
+        simTime = st;
+    }
+    public void runPlot(int maxF,int maxW,int npF,int npW,double st,int nSim,
+                        boolean stckt) {
+        function = 'p';
+        maxCapF = maxF; maxCapW = maxW; nPtsF = npF; nPtsW = npW;
+        simTime = st; numSimulations = nSim; stockout = stckt;
+    }
+    public void runOptimization(int cF0,int cW0,double st,double stp,double maxStp,
+                                int maxIter,double minDer,int nRuns) {
+        function = 'n';
+        capF0 = cF0; capW0 = cW0; simTime = st; step = stp; maxChange = maxStp;
+        maxIterations = maxIter; minDerivative = minDer; nOptRuns = nRuns;
+    }
+    public void runOptimization(int cF0,int cW0,double epsilon, double stp,double maxStp,
+                                double st,double par1,double par2, 
+                                int maxIter,double minDer, int nRuns) {
+        function = 'k';
+        capF0 = cF0; capW0 = cW0; simTime = st; step = stp; maxChange = maxStp;
+        maxIterations = maxIter; minDerivative = minDer; constraint = epsilon;
+        parameter1 = par1; parameter2 = par2; nOptRuns = nRuns;
+    }
+    public void runOptimization(int cF0,int cW0,double epsilon,double stp,double maxStp,
+                              double st,double par1,double par2,double par3,
+                              int maxIter,double minDer, int nRuns) {
+        function = 'm';
+        capF0 = cF0; capW0 = cW0; simTime = st; step = stp; maxChange = maxStp;
+        maxIterations = maxIter; minDerivative = minDer; constraint = epsilon;
+        parameter1 = par1; parameter2 = par2; parameter3 = par3; nOptRuns = nRuns;
+    }
+
+    public void run() {
+        sim = new Simulator(capF,capW,costF,costW,costD,distrM1,distrM2,distrDemand,filename,jTextArea1,nStages);	 
+		switch (function) {
+			case 's': sim.testReport(capF,capW,simTime); break;
+			case 'd': sim.testDerivatives(capF,capW,simTime); break;
+			case 'p': sim.plotInventoryCostReport(maxCapF,maxCapW,nPtsF,nPtsW,simTime,numSimulations,stockout); break;
+                        case 'n': sim.noConstraintOpt(capF0,capW0,simTime,step,maxChange,maxIterations,minDerivative,nOptRuns); break;
+                        case 'k': sim.penaltyOpt(capF0,capW0,constraint,step,maxChange,simTime,parameter1,parameter2,
+                                maxIterations,minDerivative,nOptRuns); break;
+                        case 'm': sim.multiplierOpt(capF0,capW0,constraint,step,maxChange,simTime,parameter1,parameter2,
+                                parameter3,maxIterations,minDerivative,nOptRuns); break;
+		}
+    }
+
+    public void stopRunning() {
+        if (sim != null) sim.stopSimulation();
+    }
+}
