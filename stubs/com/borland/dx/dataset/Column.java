@@ -1,0 +1,18 @@
+// Stand-in for the Borland JBuilder library (DataExpress), written for this
+// project from its calls; not Borland's code.
+package com.borland.dx.dataset;
+
+/** A column of a data set: its name, caption, type and place. */
+public class Column {
+  String name, caption;
+  int dataType, ordinal;
+
+  Column(String name, String caption, int dataType, int ordinal) {
+    this.name = name;
+    this.caption = caption;
+    this.dataType = dataType;
+    this.ordinal = ordinal;
+  }
+
+  public int getOrdinal() { return ordinal; }
+}
