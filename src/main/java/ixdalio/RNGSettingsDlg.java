@@ -106,7 +106,6 @@ public class RNGSettingsDlg extends JDialog {
     this.setTitle("Set Distribution Parameters");
     this.getContentPane().setLayout(gridLayout3);
     jLabel1.setText("Distribution:");
-    jComboBox1.setEditor(null);
     jComboBox1.setMaximumRowCount(10);
     jComboBox1.addActionListener(new RNGSettings_jComboBox1_actionAdapter(this));
     jComboBox1.addItem("Exponential");
