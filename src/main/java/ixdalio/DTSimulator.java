@@ -91,12 +91,13 @@ public class DTSimulator {
     costW = cw;
     costD = cd;
 
+    filename = fn;
+    display = dis;
+
     production1 = makeDistribution(pr1);
     production2 = makeDistribution(pr2);
     demand = makeDistribution(dmd);
 
-    filename = fn;
-    display = dis;
     nStages = nSt;
 
     resetSimulation();
