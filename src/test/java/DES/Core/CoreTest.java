@@ -37,11 +37,11 @@ class CoreTest {
     Event.addEvent(new EventType('C', 2, 0), 4.0);
     Event.deleteEvent(new EventType('C', 2, 0));
     Event.deleteEvent(new EventType('C', 1, 0));
-    assertEquals(3.0, time(Event.realizeNextEvent()));
-    assertEquals(4.0, time(Event.realizeNextEvent()));
+    Event.realizeNextEvent();
+    assertEquals(3.0, Event.getTime());
+    Event.realizeNextEvent();
+    assertEquals(4.0, Event.getTime());
   }
-
-  static double time(EventType e) { return Event.getTime(); }
 
   @Test
   void entityAttributes() {

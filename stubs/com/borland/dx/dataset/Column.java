@@ -2,15 +2,14 @@
 // project from its calls; not Borland's code.
 package com.borland.dx.dataset;
 
-/** A column of a data set: its name, caption, type and place. */
+/** A column of a data set: its name, caption and place. */
 public class Column {
   String name, caption;
-  int dataType, ordinal;
+  int ordinal;
 
-  Column(String name, String caption, int dataType, int ordinal) {
+  Column(String name, String caption, int ordinal) {
     this.name = name;
     this.caption = caption;
-    this.dataType = dataType;
     this.ordinal = ordinal;
   }
 

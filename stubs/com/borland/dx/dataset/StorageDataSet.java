@@ -11,6 +11,6 @@ public class StorageDataSet extends DataSet {
   public void setStore(Store store) { store.dataSets.put(tableName, this); }
 
   public void addColumn(String name, String caption, int dataType) {
-    addColumn(new Column(name, caption, dataType, columns.size()));
+    addColumn(new Column(name, caption, columns.size()));
   }
 }

@@ -28,9 +28,12 @@ public class XYLayout implements LayoutManager2 {
   public void addLayoutComponent(String name, Component comp) {}
   public void removeLayoutComponent(Component comp) { constraints.remove(comp); }
 
+  XYConstraints at(Component comp) {
+    return constraints.getOrDefault(comp, new XYConstraints(0, 0, 0, 0));
+  }
+
   Dimension bounds(Component comp) {
-    XYConstraints c = constraints.get(comp);
-    if (c == null) c = new XYConstraints(0, 0, 0, 0);
+    XYConstraints c = at(comp);
     Dimension pref = comp.getPreferredSize();
     return new Dimension(c.width > 0 ? c.width : pref.width,
                          c.height > 0 ? c.height : pref.height);
@@ -39,9 +42,9 @@ public class XYLayout implements LayoutManager2 {
   public void layoutContainer(Container parent) {
     Insets in = parent.getInsets();
     for (Component comp : parent.getComponents()) {
-      XYConstraints c = constraints.get(comp);
+      XYConstraints c = at(comp);
       Dimension d = bounds(comp);
-      comp.setBounds(in.left + (c == null ? 0 : c.x), in.top + (c == null ? 0 : c.y), d.width, d.height);
+      comp.setBounds(in.left + c.x, in.top + c.y, d.width, d.height);
     }
   }
 
@@ -49,10 +52,10 @@ public class XYLayout implements LayoutManager2 {
     Insets in = parent.getInsets();
     int w = 0, h = 0;
     for (Component comp : parent.getComponents()) {
-      XYConstraints c = constraints.get(comp);
+      XYConstraints c = at(comp);
       Dimension d = bounds(comp);
-      w = Math.max(w, (c == null ? 0 : c.x) + d.width);
-      h = Math.max(h, (c == null ? 0 : c.y) + d.height);
+      w = Math.max(w, c.x + d.width);
+      h = Math.max(h, c.y + d.height);
     }
     return new Dimension(width > 0 ? width : w + in.left + in.right,
                          height > 0 ? height : h + in.top + in.bottom);
