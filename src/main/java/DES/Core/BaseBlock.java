@@ -310,7 +310,7 @@ public class BaseBlock
   protected void error( String message )
   {
     System.out.print( "\nFATAL ERROR...\n" + message + "\n" );
-    System.exit( 0 );
+    System.exit( 1 );
   }
 
 //------------------------------------------------------------------------------

@@ -92,6 +92,7 @@ public class Event
     Event p, t;
     t = evList;
     p = evList;
+    if( evList == null ) { System.out.print( "\nWARNING...\nEvent not found\nEvent.deleteEvent()" ); return; }
     EventType e = evList.getEventType();
     //
     if( e.equals( evTp ) )  //event is found at head of list

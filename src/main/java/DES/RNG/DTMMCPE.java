@@ -142,7 +142,7 @@ public class DTMMCPE extends RNG{
         lifetimes[nPoints - 1] = residual + points[0];
         for(int i = nPoints - 2; i >= 0; --i )
             lifetimes[i] = points[nPoints-i-1] - points[nPoints-i-2];
-        residual = 0.0;
+        residual = 1.0 - points[nPoints - 1];
     }
 
     /*

@@ -28,7 +28,7 @@ public class Erlang extends RNG{
      * @see RNG#setSeed
      */
     public Erlang(double m, int n, int iSeed){
-        super('E', m, m*m/n, iSeed);
+        super('E', m, m/Math.sqrt(n), iSeed);
        order = n;
     }
 
@@ -74,5 +74,6 @@ public class Erlang extends RNG{
     	dPar1 = m;
         mean = m;
         order = n;
+        std = m/Math.sqrt(n);
         }
 }

@@ -90,5 +90,6 @@ public class Gaussian extends RNG{
     public void setParameters(double m, double s){
         mean = m;
         std  = s;
+        isSecondVariate = false;
     }
 }

@@ -61,7 +61,7 @@ public class HyperExponential extends RNG{
             mean   += pmf[i]*meanValues[i];
             variance += pmf[i]*meanValues[i]*meanValues[i];
         }
-        std = Math.sqrt(variance);
+        std = Math.sqrt(2*variance - mean*mean);
         lastExpo = 0; 	// initializing
     }
 
@@ -124,6 +124,6 @@ public class HyperExponential extends RNG{
             mean    += pmf[i]*meanValues[i];
             variance += pmf[i]*meanValues[i]*meanValues[i];
         }
-        std = Math.sqrt(variance);
+        std = Math.sqrt(2*variance - mean*mean);
     }
 }

@@ -91,7 +91,7 @@ public class MMCP extends RNG{
             time2StateChange -= holdTime;
             return holdTime;
         }
-        int next = 0;
+        int next = state;
         time2StateChange = RNG.infinity;
         for(int i=0; i < nStates; ++i){
             if( i != state ) {
@@ -107,6 +107,10 @@ public class MMCP extends RNG{
             }
         }
         state = next;
+        time2StateChange = RNG.infinity;
+        for(int i=0; i < nStates; ++i)
+            if( i != state && transitionMatrix[state][i] > 0.0 )
+                time2StateChange = Math.min(time2StateChange, -1./transitionMatrix[state][i]*Math.log(1-UNI()));
         holdTime = out[state];
         holdTime = Math.min(time2StateChange, holdTime);
         time2StateChange -= holdTime;

@@ -107,16 +107,15 @@ public class MMPP extends RNG{
      * @return the time to advance till the next arrival
      */
     public double random(){
+        double elapsed = 0.0;
         double holdTime = -out[state]*Math.log(1-UNI());
-        if( holdTime < time2StateChange ){
-            time2StateChange -= holdTime;
-            return holdTime;
+        while( holdTime >= time2StateChange ){
+            elapsed += time2StateChange;
+            changeState();
+            holdTime = -out[state]*Math.log(1-UNI());
         }
-        changeState();
-        holdTime = -out[state]*Math.log(1-UNI());
-        holdTime = Math.min(time2StateChange, holdTime);
         time2StateChange -= holdTime;
-        return holdTime;
+        return elapsed + holdTime;
     }
 
     /**
@@ -136,7 +135,7 @@ public class MMPP extends RNG{
      */
         void changeState(){
         double candidateTime;
-        int next = 0;
+        int next = state;
         time2StateChange = RNG.infinity;
         for(int i=0; i < nStates; ++i){
             if( i != state ){
@@ -151,5 +150,9 @@ public class MMPP extends RNG{
             }
         }
         state = next;
+        time2StateChange = RNG.infinity;
+        for(int i=0; i < nStates; ++i)
+            if( i != state && transitionMatrix[state][i] > 0.0 )
+                time2StateChange = Math.min(time2StateChange, -1./transitionMatrix[state][i]*Math.log(1-UNI()));
     }
 }

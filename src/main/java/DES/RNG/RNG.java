@@ -410,6 +410,6 @@ public class RNG{
      */
     void error(String msg){
 	System.out.print(msg);
-	System.exit(0);
+	System.exit(1);
     }
 }

@@ -18,7 +18,7 @@ public class Uniform extends RNG{
     /**
      * An instance of the Uniform 'RNG' class is created with
      * min and max as RNG range, and its sampling sequence seeded by 'iSeed'.
-     * The mean and variance of this specific RNG sampling are computed from min and
+     * The mean and standard deviation of this specific RNG sampling are computed from min and
      * max values.
      * The base class random number generator is seeded here.
      *
@@ -29,7 +29,7 @@ public class Uniform extends RNG{
      * @see RNG#setSeed
      */
     public Uniform(double Min, double Max, int iSeed){
-        super('U', (Max+Min)/2.,(Max-Min)*(Max-Min)/12., iSeed);
+        super('U', (Max+Min)/2.,(Max-Min)/Math.sqrt(12.), iSeed);
 	min = Min;
 	max = Max;
     }
@@ -59,7 +59,7 @@ public class Uniform extends RNG{
 
     /**
      * This method re-assigns the min and max of a uniform RNG. It also
-     * re-computes the mean and variance. The algorithm does not change and
+     * re-computes the mean and standard deviation. The algorithm does not change and
      * for this reason, you should use this method with parcimony.<BR>
      * This method will change the mean, minimum, maximum values of an instance of 'RNG'.
      *
@@ -70,6 +70,6 @@ public class Uniform extends RNG{
         min = a;
         max = b;
         mean= (min+max)/2.0;
-        std = (max-min) * (max-min)/Math.sqrt(12.0);
+        std = (max-min)/Math.sqrt(12.0);
     }
 }

@@ -56,5 +56,25 @@ class RNGTest {
       assertTrue(h.random() >= 0);
       assertEquals(0.25, h.getRate());
     }
+    // a mix of exponentials has variance 2*sum(p*m^2) - mean^2
+    h = new HyperExponential(new double[] {1, 4}, new double[] {0.5, 0.5}, 3);
+    assertEquals(Math.sqrt(2 * 8.5 - 2.5 * 2.5), h.getStDev(), 1e-12);
+  }
+
+  static double meanInterarrival(RNG m) {
+    double sum = 0;
+    for (int i = 0; i < 100000; i++) sum += m.random();
+    return sum / 100000;
+  }
+
+  @Test
+  void markovModulatedProcessesCountEveryStateBetweenArrivalsAndHoldEachStateByItsOwnRates() {
+    // no arrivals in state 0, one a time unit in state 1, half the time in each
+    MMPP m = new MMPP(new double[] {1e6, 1}, new double[][] {{-1, 1}, {1, -1}}, 0, 1);
+    assertEquals(2.0, meanInterarrival(m), 0.2);
+    // state 0 (an arrival a time unit) is held 100 on average, state 1 (one each 100) held 1
+    m = new MMPP(new double[] {1, 100}, new double[][] {{-0.01, 0.01}, {1, -1}}, 0, 1);
+    assertEquals(1.01, meanInterarrival(m), 0.1);
+    assertEquals(1.0, meanInterarrival(new MMCP(new double[] {1, 100}, m.getTransitionMatrix(), 0, 1)), 0.1);
   }
 }

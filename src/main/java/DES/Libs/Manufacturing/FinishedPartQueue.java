@@ -225,7 +225,7 @@ public class FinishedPartQueue extends BaseBlock {
     public double getTotPartWaitTime() {return totBlockTime;}
     public double getTotOrderWaitTime() {return totOrdWait;}
 
-    public double getAveOrderWaitTime() {return totOrdWait / nOrders;}
+    public double getAveOrderWaitTime() {if (nOrders > 0) return totOrdWait / nOrders; else return 0;}
     public double getAveOrderQueueLength() {return totOrdWait / Event.getTime();} //this could be biased forinitial conditions
 
     public double getStockoutProb() { return totStockoutTime / Event.getTime();}
@@ -388,7 +388,7 @@ public class FinishedPartQueue extends BaseBlock {
         //note: the order quantity is retained as an attribute
         outstandingOrders++;
 
-        if (numParts==0 && numBacklog ==0) becomeNegative();
+        if (numParts < q && numBacklog ==0) becomeNegative();
         numBacklog+=q;
 
         new_order.setAttribute("Outstanding", q);

@@ -19,8 +19,8 @@ public class Machine extends BaseBlock
 	double totProcessTime, totBlockTime;
 	
 	public double getRate(){if(server!=null) return serviceTime.getRate(); else return inBlock[0].getRate();}	
-	public double getAveProcessingTime(){return totProcessTime/nDep;}
-	public double getAveBlockTime(){return totBlockTime/nDep;}
+	public double getAveProcessingTime(){if(nDep>0) return totProcessTime/nDep; else return 0.0;}
+	public double getAveBlockTime(){if(nDep>0) return totBlockTime/nDep; else return 0.0;}
 	public double getUtilization(){return totBlockTime/Event.getTime();}
 	public double getThroughput(){return (1.0*nDep)/Event.getTime();}
 	

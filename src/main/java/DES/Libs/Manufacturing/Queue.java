@@ -33,21 +33,23 @@ public class Queue extends BaseBlock
 	public double getRate(){return inBlock[0].getRate();}
 	public void turnDerivativesON(){evalDerivatives=true;}
 	public void turnDerivativesOFF(){evalDerivatives=false;}
-	public double getDYTW(){if(fy_j1>0) DYTW+=Event.getTime()-fy_j1; return DYTW/Event.getTime();}
+	public double getDYTW(){double d=DYTW; if(fy_j1>0) d+=Event.getTime()-fy_j1; return d/Event.getTime();}
 	public double getDYTF()
 	{	
 		if(tau_star==0.0) tau_star=Event.getTime(); 
 		if(fy_star==0.0) fy_star=Event.getTime();
-		if(nextEvent=='e') DYTF+=Event.getTime()-tau2n1;
-		DYTF+=fy_star-tau_star; 
-		return -DYTF/Event.getTime();
+		double d=DYTF;
+		if(nextEvent=='e') d+=Event.getTime()-tau2n1;
+		d+=fy_star-tau_star; 
+		return -d/Event.getTime();
 	}
 	public double getDXTF()
 	{
 		if(tau_star==0.0) tau_star=Event.getTime();
-		if(nextEvent=='e') DXTF+=Event.getTime()-tau2n1;
-		DXTF+=Event.getTime()-tau_star; 
-		return DXTF/Event.getTime();
+		double d=DXTF;
+		if(nextEvent=='e') d+=Event.getTime()-tau2n1;
+		d+=Event.getTime()-tau_star; 
+		return d/Event.getTime();
 	}
 	
 	public void onArr()

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import DES.Core.BaseBlock;
 import DES.Core.Entity;
 import DES.Core.Event;
+import DES.Core.EventType;
 import DES.RNG.RNG;
 import DES.Simulator.Simulator;
 
@@ -43,6 +44,25 @@ class BlocksTest {
     f.orderArrival(order(1));
     assertEquals(1, f.numParts);
     assertEquals(4, f.getNumSoldParts());
+
+    // an order for more than the stock starts the stockout when it arrives
+    Event.reset();
+    BaseBlock.setBlocks(1);
+    f = new FinishedPartQueue(new int[] {1, 2}, 5);
+    f.partArrival(Entity.create("Part"));
+    f.partArrival(Entity.create("Part"));
+    at(4);
+    f.orderArrival(order(3));
+    assertEquals(1, f.getBacklog());
+    at(10);
+    f.finalize();
+    assertEquals(0.6, f.getStockoutProb(), 1e-12);
+  }
+
+  // Moves the clock to time t
+  static void at(double t) {
+    Event.addEvent(new EventType('T', 1), t - Event.getTime());
+    Event.realizeNextEvent();
   }
 
   // A block that sends parts to the next one on demand
