@@ -35,7 +35,7 @@ public class DTSimulator {
          totCost;         // to compute average cost
     int capF, capW;           // inventory capacities of both buffers
 
-  boolean evalDerivatives, // turn perturbation anlaysis on/off
+  volatile boolean evalDerivatives, // turn perturbation anlaysis on/off
           killed = false;  // true if user stopped simualtion
 
   JTextArea display;
@@ -637,6 +637,7 @@ public void noConstraintOpt(int capF,int capW,double simTime,double step,double 
        out.write("\n\nOptimization Run #" + i + "\n");
        
        capF = F0; capW = W0;
+       doubleCapF = F0; doubleCapW = W0;
        noChange = 0; nIterations=0;
     while (noChange < 3 && nIterations < maxIterations) {
         display.append("\n"+(nIterations+1)+": W= "+capW+";  F= "+capF+";  Cost= ");
@@ -746,7 +747,7 @@ void noConstraintOpt(int capF,double simTime,double step,double maxChange,
     for (int i = 1; i <= nOptRuns; i++) {
         display.append("\n\nOptimization Run #" + i);
         out.write("\n\nOptimization Run #" + i + "\n");
-        F0 = capF;
+        capF = F0; doubleCapF = F0;
         noChange = 0; nIterations=0;
         while (noChange < 3 && nIterations < maxIterations) {
        
@@ -787,12 +788,12 @@ void noConstraintOpt(int capF,double simTime,double step,double maxChange,
               return;
             }
         }
-    }
 
-    // store cap if the last run converged
+    // store cap if convergence happens
     if(noChange>=3) {
         totCapF += capF;
         nSamples++;
+    }
     }
 
     this.capF = capF;
@@ -893,6 +894,7 @@ void constraintOpt(int capF, int capW,double epsilon,double step,double maxChang
        
        noChange = 0;
        capF = F0; capW = W0; 
+       doubleCapF = F0; doubleCapW = W0;
        lambda = l0; penalty = p0;
        nIterations=0;
 
@@ -1010,7 +1012,7 @@ void constraintOpt(int capF,double epsilon,double step,double maxChange,double s
         out.write("\n\nOptimization Run #" + i + "\n");
         
         noChange = 0;
-        capF = F0;
+        capF = F0; doubleCapF = F0;
         lambda = l0; penalty = p0;
         nIterations=0;
        
@@ -1118,6 +1120,7 @@ void resetSimulation() {
   xFull        = false; 
   yFull        = false;
   tauStar      = false;
+  tempY        = false;
   count       = 0;    
 }
 

@@ -6,7 +6,7 @@ import javax.swing.JTextArea;
 
 class DTSimulatorThread extends Thread {
 
-  DTSimulator sim=null;
+  volatile DTSimulator sim=null;
 
   double costF,costW,costD;
   int capF,capW,capF0,capW0;

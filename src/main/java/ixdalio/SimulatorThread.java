@@ -12,7 +12,7 @@ import javax.swing.JTextArea;
  * halt the execution of an ongoing optimization.
  */
 class SimulatorThread extends Thread {
-    Simulator sim = null;
+    volatile Simulator sim = null;
     double costF, costW, costD, simTime;
     int capF, capW, capF0, capW0;
     int maxCapF, maxCapW, nPtsF, nPtsW, numSimulations;

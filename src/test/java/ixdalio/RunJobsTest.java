@@ -139,8 +139,25 @@ class RunJobsTest {
     assertArrayEquals(new double[] {3, 3, 2.7, 0.7}, r[2], 1e-9);
     assertEquals(3, r.length);
     assertTrue(display.getText().contains("OPTIMIZATION DONE!!\nBuffer F Capacity: 3\n"));
+    // a second run starts again from F= 5; both converge (|dF| < 1) at F= 3
+    t = dtThread(1, 1, 0, dt(3), dt(0), dt(2), 0, 0, "opt-n-dt.csv", 1);
+    t.runOptimization(5, 0, 9, 1, 10, 3, 1, 2);
+    run(t);
+    assertRunsRepeat("opt-n-dt.csv", 3);
+    assertTrue(display.getText().contains("Number of good samples:2\nAve. Capacity F:3.0"));
+    t = dtThread(1, 1, 0, dt(2), dt(3), dt(1), 0, 0, "opt-n-dt2.csv", 2);
+    t.runOptimization(5, 4, 9, 1, 10, 3, 0.05, 2);
+    run(t);
+    assertRunsRepeat("opt-n-dt2.csv", 3);
 
     desOptimization('n');
+  }
+
+  // Each run of an optimization starts from the given capacities: run 2 repeats run 1's n rows
+  static void assertRunsRepeat(String fn, int n) throws Exception {
+    double[][] r = rows(read(fn));
+    assertEquals(2 * n, r.length);
+    for (int i = 0; i < n; i++) assertArrayEquals(r[i], r[i + n]);
   }
 
   @Test
@@ -156,6 +173,12 @@ class RunJobsTest {
     // the penalty grew by 20: dF = 220*0.9*-0.1
     assertArrayEquals(new double[] {2, 15, 5.5, 1.0, -19.8, -0.1, 0}, r[1], 1e-9);
     assertTrue(display.getText().contains("Buffer F Capacity: 25\n"));
+    for (int nSt = 1; nSt <= 2; nSt++) {
+      t = dtThread(0, 0, 1, dt(1), dt(2), dt(2), 0, 0, "opt-k-dt2.csv", nSt);
+      t.runOptimization(5, 4, 0.1, 1, 10, 9, 200, 20, 2, 0.05, 2);
+      run(t);
+      assertRunsRepeat("opt-k-dt2.csv", 2);
+    }
 
     desOptimization('k');
   }
@@ -187,6 +210,15 @@ class RunJobsTest {
     assertEquals(3, r.length);
     assertArrayEquals(new double[] {1, 8, 10}, java.util.Arrays.copyOf(r[0], 3));
     assertTrue(display.getText().contains("OPTIMIZATION DONE!!\nBuffer F Capacity: "));
+    if (method == 'm') return;
+    // two runs, on two stages and on one
+    for (int nSt = 2; nSt >= 1; nSt--) {
+      s = new SimulatorThread(4, 3, 1, 1, 0, det(1), det(0.5), det(2), fn, display, nSt);
+      if (method == 'n') s.runOptimization(10, 8, 200, 1, 2, 3, 0.0, 2);
+      if (method == 'k') s.runOptimization(10, 8, 0.1, 1, 2, 200, 200, 20, 3, 0.0, 2);
+      run(s);
+      assertRunsRepeat(fn, 3);
+    }
   }
 
   @Test

@@ -37,7 +37,7 @@ public class Simulator {
 	RNG distrM1, distrM2, distrDemand;
 	
 	// Use condition to stop simulation
-	boolean killed = false;
+	volatile boolean killed = false;
 
 	public void setFilename (String fn) {
 		this.filename = fn;
@@ -474,8 +474,7 @@ public class Simulator {
 					}
 		  
 		  out.close();
-		  if (stockout)
-		  		outP.close();
+		  outP.close();
 								
 		} catch (IOException e) {
 			System.out.println("Error in saving results");
@@ -764,6 +763,8 @@ public class Simulator {
 				// Reset initial conditions
 				capF = F0;
 				capW = W0;
+				doubleCapF = F0;
+				doubleCapW = W0;
 				noChange = 0;
 				nIterations = 0;
 				
@@ -895,14 +896,15 @@ public class Simulator {
        		// Column data 
 			out.write("Iter, Theta F, Cost, dF");
 
-			// Optimization runs, each continuing from the current capacity
+			// Optimization runs from the same initial capacity
 			for (i=1; i<=nOptRuns; i++) {
 	   			
 				display.append ("\n\nOptimization Run #" + i);
 				out.write("\n\nOptimization Run #" + i +"\n");
 
-				// Reset iteration counters
-				F0 = capF;
+				// Reset initial conditions
+				capF = F0;
+				doubleCapF = F0;
 				noChange = 0;
 				nIterations = 0;
 				
@@ -1090,6 +1092,8 @@ public class Simulator {
 				noChange = 0;
 				capF = F0;
 				capW = W0;
+				doubleCapF = F0;
+				doubleCapW = W0;
 				lambda = l0;
 				penalty = p0;
 				nIterations = 0;
@@ -1237,6 +1241,7 @@ public class Simulator {
 				// Reset initial conditions
 				noChange = 0;
 				capF = F0;
+				doubleCapF = F0;
 				lambda = l0;
 				penalty = p0;
 				nIterations = 0;
