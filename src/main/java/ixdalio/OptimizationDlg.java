@@ -392,7 +392,6 @@ public class OptimizationDlg extends JDialog{
   }
 
   void jButton1_actionPerformed(ActionEvent e) {
-    ok = true;
     capF0 = Integer.parseInt( jTextField1.getText());
     
     if (nStages == 2)
@@ -415,6 +414,7 @@ public class OptimizationDlg extends JDialog{
     if (algorithm == 3)
       algoParameter3 = Double.parseDouble( jTextField11.getText());
     
+    ok = true;
     this.hide();
   }
 

@@ -429,7 +429,6 @@ public class RNGSettingsDlg extends JDialog {
   }
 
   void jButton1_actionPerformed(ActionEvent e) {
-    ok=true;
     int selected = jComboBox1.getSelectedIndex();
     switch (selected) {
       case 0:
@@ -504,6 +503,7 @@ public class RNGSettingsDlg extends JDialog {
         break;
       default: System.out.println("Unkown distribution..."); break;
     }
+    ok=true;
     hide();
   }
 

@@ -138,13 +138,13 @@ public class SimTestDlg extends JDialog {
     }
 
     void jButton1_actionPerformed(ActionEvent e) {
-        ok = true;
         capF = Integer.parseInt(jTextField1.getText());
         // the W field is blanked and disabled for a single stage
         if (nStages == 2)
             capW = Integer.parseInt(jTextField2.getText());
         simTime = Double.parseDouble(jTextField3.getText());
         outFile = jTextField4.getText();
+        ok = true;
         this.hide();
     }
 

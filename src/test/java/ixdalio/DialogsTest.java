@@ -75,6 +75,13 @@ class DialogsTest {
     dlg.jButton2.doClick();
     assertFalse(dlg.isOk());
     assertNull(dlg.getDistribution());
+
+    // a field that is no number stops Set, and Cancel then keeps the old distribution
+    dlg = new RNGSettingsDlg(r);
+    dlg.jTextFieldP1.setText("abc");
+    assertThrows(NumberFormatException.class, dlg.jButton1::doClick);
+    dlg.jButton2.doClick();
+    assertFalse(dlg.isOk());
   }
 
   @Test
@@ -97,6 +104,13 @@ class DialogsTest {
     assertEquals(13, dlg.getWIPCapacity());
 
     dlg = new SimTestDlg(17, 13, 200000, "out.txt", 2);
+    dlg.jButton2.doClick();
+    assertFalse(dlg.isOk());
+
+    // a field that is no number stops Run Test, and Cancel then runs nothing
+    dlg = new SimTestDlg(17, 13, 200000, "out.txt", 2);
+    dlg.jTextField1.setText("x");
+    assertThrows(NumberFormatException.class, dlg.jButton1::doClick);
     dlg.jButton2.doClick();
     assertFalse(dlg.isOk());
   }
