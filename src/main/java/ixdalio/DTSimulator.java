@@ -422,7 +422,8 @@ public class DTSimulator {
 
         out.close();
         outP.close();
-    } catch(IOException e){System.out.println("Error in saving results");}
+    } catch(IOException e){System.out.println("Error in saving results");
+                           display.append("\n\nError in saving results"); return;}
 
     display.append("\n\nBRUTE FORCE PLOT DONE!!");
  }
@@ -475,7 +476,8 @@ public class DTSimulator {
 
         out.close();
         outP.close();
-     }catch(IOException e){System.out.println("Error in saving results");}
+     }catch(IOException e){System.out.println("Error in saving results");
+                          display.append("\n\nError in saving results"); return;}
 
     display.append("\n\nBRUTE FORCE PLOT DONE!!");
   }

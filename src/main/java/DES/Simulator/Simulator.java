@@ -407,6 +407,8 @@ public class Simulator {
 												
 		} catch (IOException e) {
 			System.out.println("Error in saving results");
+			display.append ("\n\nError in saving results");
+			return;
 		} // end try
 
 		display.append ("\n\nBRUTE FORCE PLOT DONE!!");		
@@ -478,6 +480,8 @@ public class Simulator {
 								
 		} catch (IOException e) {
 			System.out.println("Error in saving results");
+			display.append ("\n\nError in saving results");
+			return;
 		} // end try
 
 		display.append ("\n\nBRUTE FORCE PLOT DONE!!");		
