@@ -183,7 +183,7 @@ public class OptimizationDlg extends JDialog{
                             int nRuns,
                             int nSt)
   {
-    this(  (Frame) null,
+    this(  null,
            "",
            false, 
            algo,

@@ -111,7 +111,7 @@ public class DTMMCP extends RNG{
      * @return a double form of state
      */
     public double getNumber(){
-        int k = (int)0;
+        int k = 0;
         getNextState();
 	k = (int)Math.floor(out[state] + 0.5);
         return k;

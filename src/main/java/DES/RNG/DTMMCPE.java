@@ -136,7 +136,7 @@ public class DTMMCPE extends RNG{
     void getPoints(){
         double[] points = new double[nPoints];
         for(int i = 0; i < nPoints; ++i )
-            points[i] = 1.0 - 1.e-8*((double)(nPoints-i-1) + UNI());
+            points[i] = 1.0 - 1.e-8*(nPoints-i-1 + UNI());
 
         lifetimes = new double[nPoints];
         lifetimes[nPoints - 1] = residual + points[0];

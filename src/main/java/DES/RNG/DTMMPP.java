@@ -116,7 +116,7 @@ public class DTMMPP extends RNG{
      * @return a double form of the number of arrivals
      */
     public double getNumber(){
-        int k = (int)0;
+        int k = 0;
         getNextState();
         double u = UNI();
         double p0=Math.exp(-out[state]);
@@ -126,7 +126,7 @@ public class DTMMPP extends RNG{
             pk = pk*out[state]/++k;
             prob += pk;
         }
-        return (double)k;
+        return k;
     }
 
     /**

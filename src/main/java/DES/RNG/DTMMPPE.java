@@ -112,7 +112,7 @@ public class DTMMPPE extends RNG{
      * @return a double form of the number of arrivals
      */
     public double getNumber(){
-        int k = (int)0;
+        int k = 0;
         getNextState();
         double u = UNI();
         double p0=Math.exp(-out[state]);
@@ -122,7 +122,7 @@ public class DTMMPPE extends RNG{
             pk = pk*out[state]/++k;
             prob += pk;
         }
-        return (double)k;
+        return k;
     }
 
     /**
@@ -146,7 +146,7 @@ public class DTMMPPE extends RNG{
     void getPoints(){
         double[] points = new double[nPoints];
         for(int i = 0; i < nPoints; ++i )
-            points[i] = 1.0 - 1e-8*(double)(nPoints-i-1);
+            points[i] = 1.0 - 1e-8*(nPoints-i-1);
 
         lifetimes = new double[nPoints];
         lifetimes[nPoints - 1] = residual + points[0];
