@@ -52,8 +52,6 @@ public class Table extends JDialog {
   public void setNumColumns(int nc){
     String cName = new String();
     String cLabel = new String();
-    Integer cp = new Integer(0);
-    Double lp = new Double(0.0);
 
     for(int i = 0; i < nc; i++){
       cName = "State" + i;

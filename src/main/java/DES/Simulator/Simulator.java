@@ -107,7 +107,6 @@ public class Simulator {
 		
 		EventType event;
 		int numBlocks, i;
-		long eventCounter = 0;
 		
 		// Initialize the simulation
 		initializeSimulator();
@@ -158,7 +157,6 @@ public class Simulator {
 				// dep: The departure to a simulation entity
 				case 'D':
 					BaseBlock.Blocks[event.getBlockID()].onDep();
-					eventCounter++;
 					break;
 
 				// gen: The generation of a message at a simulation entity
@@ -517,9 +515,6 @@ public class Simulator {
 		// Simulation run length 
 		simulate (simTime);
 
-		double sysTime = getAveSystemTime ();
-		double length = getAveNumberInSystem ();
-
 	   	try {
 		   File file = new File(filename);
 		   FileWriter out = new FileWriter (file);
@@ -605,8 +600,6 @@ public class Simulator {
 			return;
 		}
 			
-		double cost=0.0;
-		
 		// Feasibility: F, W
 		if (!isFeasibleCapacity (capF, capW))
 			return;
@@ -628,8 +621,6 @@ public class Simulator {
 
 		// Simulation run length 
 		simulate (simTime);
-
-		cost = getAveCost ();
 
 	   	try {
 		   File file = new File(filename);
@@ -662,8 +653,6 @@ public class Simulator {
 	
 	// 1-stage model
 	void testDerivatives (int capF, double simTime) {
-		double cost=0.0;
-		
 		// Feasibility: F
 		if (!isFeasibleCapacity (capF))
 			return;
@@ -682,8 +671,6 @@ public class Simulator {
 
 		// Simulation run length 
 		simulate (simTime);
-
-		cost = getAveCost ();
 
 	   	try {
 		   File file = new File(filename);
