@@ -466,7 +466,7 @@ public class MTSFrame extends JFrame {
 	  dlg.dispose();
 	}
 	
-	void jMenujMenuM2Distr_actionPerformed(ActionEvent e) {
+	void jMenuM2Distr_actionPerformed(ActionEvent e) {
 		RNGSettingsDlg dlg = new RNGSettingsDlg(distrM2);
 		setDlgPosition(dlg);
 		dlg.setModal(true);
@@ -667,7 +667,7 @@ class MTSFrame_jMenuM2Distr_actionAdapter implements java.awt.event.ActionListen
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jMenujMenuM2Distr_actionPerformed(e);      
+    adaptee.jMenuM2Distr_actionPerformed(e);      
     
   }
 }

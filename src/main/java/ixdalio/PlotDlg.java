@@ -163,7 +163,7 @@ public class PlotDlg extends JDialog {
         jTextField7.setMargin(new Insets(2, 1, 1, 1));
         jTextField7.setText(plotFile);
         jButton1.setText("Run");
-        jButton1.addActionListener(new Plot_jButton1_actionAdapter(this));
+        jButton1.addActionListener(new PlotDlg_jButton1_actionAdapter(this));
         jButton2.setText("Cancel");
         jButton2.addActionListener(new PlotDlg_jButton2_actionAdapter(this));
         panel1.setBorder(BorderFactory.createEtchedBorder());

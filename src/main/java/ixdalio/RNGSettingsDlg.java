@@ -107,7 +107,7 @@ public class RNGSettingsDlg extends JDialog {
     this.getContentPane().setLayout(gridLayout3);
     jLabel1.setText("Distribution:");
     jComboBox1.setMaximumRowCount(10);
-    jComboBox1.addActionListener(new RNGSettings_jComboBox1_actionAdapter(this));
+    jComboBox1.addActionListener(new RNGSettingsDlg_jComboBox1_actionAdapter(this));
     jComboBox1.addItem("Exponential");
     jComboBox1.addItem("Erlang");
     jComboBox1.addItem("Uniform");
@@ -127,7 +127,7 @@ public class RNGSettingsDlg extends JDialog {
     gridLayout1.setRows(4);
     gridLayout1.setColumns(2);
     jButton1.setText("Set");
-    jButton1.addActionListener(new RNGSettings_jButton1_actionAdapter(this));
+    jButton1.addActionListener(new RNGSettingsDlg_jButton1_actionAdapter(this));
     jButton2.setText("Cancel");
     jButton2.addActionListener(new RNGSettingsDlg_jButton2_actionAdapter(this));
     jPanel2.setBorder(titledBorder1);

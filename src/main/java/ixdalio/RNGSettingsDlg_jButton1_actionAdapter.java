@@ -3,13 +3,13 @@ package ixdalio;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RNGSettings_jComboBox1_actionAdapter implements ActionListener {
+class RNGSettingsDlg_jButton1_actionAdapter implements ActionListener {
   RNGSettingsDlg adaptee;
 
-  RNGSettings_jComboBox1_actionAdapter(RNGSettingsDlg adaptee) {
+  RNGSettingsDlg_jButton1_actionAdapter(RNGSettingsDlg adaptee) {
     this.adaptee = adaptee;
   }
   public void actionPerformed(ActionEvent e) {
-    adaptee.jComboBox1_actionPerformed(e);
+    adaptee.jButton1_actionPerformed(e);
   }
 }
